@@ -13,7 +13,7 @@ object Functions {
     if (welcomeScreen.properties.button_text.isDefined) {
       txt = ("welcome_screens", "button", welcomeScreen.properties.button_text.get) :: txt
     }
-    txt.reverse
+    txt
   }
 
   def _getThankYouScreenTxt(thankYouScreen: ThankYouScreen): List[(String, String, String)] = {
@@ -26,45 +26,45 @@ object Functions {
     if (thankYouScreen.properties.description.isDefined) {
       txt = ("thankyou_screens", "description", thankYouScreen.properties.description.get) :: txt
     }
-    txt.reverse
+    txt
   }
 
   /**
-   * Yields (block type, part, text) tuples with the title first; nested fields get a "group-"
-   * prefix on the block type.
+   * Yields (block type, part, text) tuples, prepended so the title comes last; the final reverse
+   * in _getAllTextAndBlockType puts it first. Nested fields get a "group-" prefix on the block type.
    */
   def _getTFieldText(field: FieldCore): List[(String, String, String)] = {
     var txt = List.empty[(String, String, String)]
-    txt = (s"${field.`type`}", "title", field.title) :: txt
+    txt = (if (field.isInstanceOf[FieldInProperty]) s"group-${field.`type`}" else s"${field.`type`}", "title", field.title) :: txt
     field match {
       case f: Field =>
-        if (f.properties.button_text.isDefined) {
-          txt = (s"${f.`type`}", "button", f.properties.button_text.get) :: txt
+        if (f.properties.isDefined && f.properties.get.button_text.isDefined) {
+          txt = (s"${f.`type`}", "button", f.properties.get.button_text.get) :: txt
         }
-        if (f.properties.description.isDefined) {
-          txt = (s"${f.`type`}", "description", f.properties.description.get) :: txt
+        if (f.properties.isDefined && f.properties.get.description.isDefined) {
+          txt = (s"${f.`type`}", "description", f.properties.get.description.get) :: txt
         }
-        if (f.properties.choices.isDefined) {
+        if (f.properties.isDefined && f.properties.get.choices.isDefined) {
           // Choice labels are keyed by their zero-based position, so the second choice is
           // "1-label", and they are tagged "picture_choice" whatever the field's type.
-          f.properties.choices.get.zipWithIndex.foreach { case (choice, i) =>
+          f.properties.get.choices.get.zipWithIndex.foreach { case (choice, i) =>
             txt = ("picture_choice", s"$i-label", choice.label) :: txt
           }
         }
       case f: FieldInProperty =>
-        if (f.properties.button_text.isDefined) {
-          txt = (s"group-${field.`type`}", "button", f.properties.button_text.get) :: txt
+        if (f.properties.isDefined && f.properties.get.button_text.isDefined) {
+          txt = (s"group-${field.`type`}", "button", f.properties.get.button_text.get) :: txt
         }
-        if (f.properties.description.isDefined) {
-          txt = (s"group-${field.`type`}", "description", f.properties.description.get) :: txt
+        if (f.properties.isDefined && f.properties.get.description.isDefined) {
+          txt = (s"group-${field.`type`}", "description", f.properties.get.description.get) :: txt
         }
-        if (f.properties.choices.isDefined) {
-          f.properties.choices.get.zipWithIndex.foreach { case (choice, i) =>
+        if (f.properties.isDefined && f.properties.get.choices.isDefined) {
+          f.properties.get.choices.get.zipWithIndex.foreach { case (choice, i) =>
             txt = ("group-picture_choice", s"$i-label", choice.label) :: txt
           }
         }
     }
-    txt.reverse
+    txt
   }
 
   /**
@@ -76,8 +76,7 @@ object Functions {
 
   /**
    * Every block's list is prepended whole and the total reversed once, so blocks come out in form
-   * order but each block's own entries come out backwards. A welcome screen that builds title,
-   * description, button yields button, description, title.
+   * order and each block's own entries title first.
    */
   def _getAllTextAndBlockType(form: Form): List[(String, String, String)] = {
     var allText = List.empty[(String, String, String)]
@@ -90,8 +89,8 @@ object Functions {
           allText = _getTFieldText(f) ::: allText
           // A field's nested fields are added after the field itself, so after the reversal they
           // follow their parent.
-          if (f.properties.fields.isDefined) {
-            f.properties.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
+          if (f.properties.isDefined && f.properties.get.fields.isDefined) {
+            f.properties.get.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
           }
         }
         thankYou.foreach(w => allText = _getThankYouScreenTxt(w) ::: allText)
@@ -99,8 +98,8 @@ object Functions {
       case (None, Some(thankYou)) =>
         form.fields.foreach { f =>
           allText = _getTFieldText(f) ::: allText
-          if (f.properties.fields.isDefined) {
-            f.properties.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
+          if (f.properties.isDefined && f.properties.get.fields.isDefined) {
+            f.properties.get.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
           }
         }
         thankYou.foreach(w => allText = _getThankYouScreenTxt(w) ::: allText)
@@ -109,16 +108,16 @@ object Functions {
         welcome.foreach(w => allText = _getWelcomeScreenTxt(w) ::: allText)
         form.fields.foreach { f =>
           allText = _getTFieldText(f) ::: allText
-          if (f.properties.fields.isDefined) {
-            f.properties.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
+          if (f.properties.isDefined && f.properties.get.fields.isDefined) {
+            f.properties.get.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
           }
         }
         allText.reverse
       case (None, None) =>
         form.fields.foreach { f =>
           allText = _getTFieldText(f) ::: allText
-          if (f.properties.fields.isDefined) {
-            f.properties.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
+          if (f.properties.isDefined && f.properties.get.fields.isDefined) {
+            f.properties.get.fields.get.foreach(ff => allText = _getTFieldText(ff) ::: allText)
           }
         }
         allText.reverse
