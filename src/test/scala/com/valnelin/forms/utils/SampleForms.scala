@@ -1,8 +1,9 @@
 package com.valnelin.forms.utils
 
 /**
- * Form JSON shared by the tests: readable by both models, with a welcome screen, a field with
- * choices, a group with two nested fields and a thank-you screen.
+ * Form JSON shared by the tests: readable by both models, with every block: welcome and thank-you
+ * screens, a choice field with validations, a group with two nested fields, logic with a jump,
+ * hidden, variables, theme, workspace and _links.
  */
 object SampleForms {
 
@@ -15,12 +16,16 @@ object SampleForms {
       |  "welcome_screens": [{"ref": "w1", "title": "Hello", "properties": {"description": "Intro", "button_text": "Go"}}],
       |  "fields": [
       |    {"id": "q1", "title": "Colour?", "ref": "colour", "type": "multiple_choice",
-      |     "properties": {"choices": [{"label": "Red"}, {"label": "Blue"}]}},
+      |     "properties": {"supersized": true, "choices": [{"label": "Red"}, {"label": "Blue"}]},
+      |     "validations": {"required": true, "max_selection": 1}},
       |    {"id": "q2", "title": "About you", "ref": "about", "type": "group", "properties": {"fields": [
       |      {"id": "q2a", "title": "Age?", "ref": "age", "type": "number"},
       |      {"id": "q2b", "title": "City?", "ref": "city", "type": "dropdown",
-      |       "properties": {"description": "Pick one", "choices": [{"label": "Rome"}]}}]}}],
-      |  "thankyou_screens": [{"ref": "t1", "title": "Thanks", "properties": {"description": "Bye", "button_text": "Again"}}]
+      |       "properties": {"description": "Pick one", "supersized": true, "choices": [{"label": "Rome"}]}}]}}],
+      |  "thankyou_screens": [{"ref": "t1", "title": "Thanks", "properties": {"description": "Bye", "button_text": "Again"}}],
+      |  "logic": [{"type": "field", "ref": "colour", "actions": [{"action": "jump", "details": {"to": {"type": "field", "value": "about"}},
+      |    "condition": {"op": "is", "vars": [{"type": "field", "value": "colour"}, {"type": "choice", "value": "Red"}]}}]}],
+      |  "hidden": ["source"], "variables": {"price": 10, "other": "none"}
       |}""".stripMargin
 
   /** The texts both FormFunctions collect from the survey, in order. */

@@ -64,7 +64,7 @@ object FormsReaders extends Serializable {
     (JsPath \ "alphabetical_order").readNullable[Boolean] and
     (JsPath \ "currency").readNullable[String] and
     (JsPath \ "price").readNullable[Price] and
-    (JsPath \ "supersize").readNullable[Boolean] and
+    (JsPath \ "supersized").readNullable[Boolean] and
     (JsPath \ "show_labels").readNullable[Boolean] and
     (JsPath \ "choices").readNullable[List[Choice]] and
     (JsPath \ "steps").readNullable[Int] and
@@ -101,7 +101,7 @@ object FormsReaders extends Serializable {
     (JsPath \ "alphabetical_order").readNullable[Boolean] and
     (JsPath \ "currency").readNullable[String] and
     (JsPath \ "price").readNullable[Price] and
-    (JsPath \ "supersize").readNullable[Boolean] and
+    (JsPath \ "supersized").readNullable[Boolean] and
     (JsPath \ "show_labels").readNullable[Boolean] and
     (JsPath \ "choices").readNullable[List[Choice]] and
     (JsPath \ "steps").readNullable[Int] and

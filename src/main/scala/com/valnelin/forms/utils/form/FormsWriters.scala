@@ -68,7 +68,7 @@ object FormsWriters extends Serializable {
       (JsPath \ "alphabetical_order").writeNullable[Boolean] and
       (JsPath \ "currency").writeNullable[String] and
       (JsPath \ "price").writeNullable[Price] and
-      (JsPath \ "super_sized").writeNullable[Boolean] and
+      (JsPath \ "supersized").writeNullable[Boolean] and
       (JsPath \ "show_labels").writeNullable[Boolean] and
       (JsPath \ "choices").writeNullable[List[Choice]] and
       (JsPath \ "steps").writeNullable[Int] and
@@ -77,8 +77,8 @@ object FormsWriters extends Serializable {
 
   implicit val fieldInPropertyWriter: Writes[FieldInProperty] = (
     (JsPath \ "id").write[String] and
-      (JsPath \ "ref").write[String] and
       (JsPath \ "title").write[String] and
+      (JsPath \ "ref").write[String] and
       (JsPath \ "properties").writeNullable[PropertiesInField] and
       (JsPath \ "validations").writeNullable[Validations] and
       (JsPath \ "attachment").writeNullable[CommonAttachment] and
@@ -105,7 +105,7 @@ object FormsWriters extends Serializable {
       (JsPath \ "alphabetical_order").writeNullable[Boolean] and
       (JsPath \ "currency").writeNullable[String] and
       (JsPath \ "price").writeNullable[Price] and
-      (JsPath \ "super_sized").writeNullable[Boolean] and
+      (JsPath \ "supersized").writeNullable[Boolean] and
       (JsPath \ "show_labels").writeNullable[Boolean] and
       (JsPath \ "choices").writeNullable[List[Choice]] and
       (JsPath \ "steps").writeNullable[Int] and
@@ -115,8 +115,8 @@ object FormsWriters extends Serializable {
 
   implicit val fieldWriter: Writes[Field] = (
     (JsPath \ "id").write[String] and
-      (JsPath \ "ref").write[String] and
       (JsPath \ "title").write[String] and
+      (JsPath \ "ref").write[String] and
       (JsPath \ "properties").writeNullable[Properties] and
       (JsPath \ "validations").writeNullable[Validations] and
       (JsPath \ "attachment").writeNullable[CommonAttachment] and
@@ -191,26 +191,26 @@ object FormsWriters extends Serializable {
   implicit val logicWriter: Writes[Logic] = (
     (JsPath \ "type").write[String] and
       (JsPath \ "ref").write[String] and
-      (JsPath \ "action").write[List[ActionInLogic]]
+      (JsPath \ "actions").write[List[ActionInLogic]]
     )(unlift(Logic.unapply))
 
   /**
    * "settings", "fields" and "_links" are always written, and an empty field list comes out as [].
-   * "_links" is written as a plain string, not an object.
+   * theme and workspace are written under "href" and links under "_links"/"display", as read.
    */
   implicit val formWriter: Writes[Form] = (
     (JsPath \ "id").write[String] and
       (JsPath \ "title").write[String] and
-      (JsPath \ "theme").write[String] and
-      (JsPath \ "workspace").write[String] and
+      (JsPath \ "theme" \ "href").write[String] and
+      (JsPath \ "workspace" \ "href").write[String] and
       (JsPath \ "settings").write[Settings] and
-      (JsPath \ "thank_you_screens").writeNullable[List[ThankYouScreen]] and
+      (JsPath \ "thankyou_screens").writeNullable[List[ThankYouScreen]] and
       (JsPath \ "welcome_screens").writeNullable[List[WelcomeScreen]] and
       (JsPath \ "fields").write[List[Field]] and
       (JsPath \ "hidden").writeNullable[List[String]] and
       (JsPath \ "logic").writeNullable[List[Logic]] and
-      (JsPath \ "variable").writeNullable[Variable] and
-      (JsPath \ "_links").write[String]
+      (JsPath \ "variables").writeNullable[Variable] and
+      (JsPath \ "_links" \ "display").write[String]
     )(unlift(Form.unapply))
 
 }

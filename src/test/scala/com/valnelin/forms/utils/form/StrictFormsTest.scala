@@ -46,6 +46,16 @@ class StrictFormsTest {
     assertEquals(SampleForms.surveyTexts.map(_(2)), Functions.getAllText(form))
   }
 
+  @Test def writesAFormThatReadsBackEqual(): Unit = {
+    val form = read(SampleForms.survey)
+    val written = Json.toJson(form)(FormsWriters.formWriter)
+    assertEquals(form, written.as[Form](FormsReaders.formReader))
+    assertEquals(Some(true), form.fields.head.properties.get.supersized)
+    assertEquals(Some(true), form.fields(1).properties.get.fields.get(1).properties.get.supersized)
+    val field = (written \ "fields")(0)
+    assertEquals(("Colour?", "colour"), ((field \ "title").as[String], (field \ "ref").as[String]))
+  }
+
   @Test def failsWhenARequiredKeyIsMissing(): Unit = {
     val js = Json.parse(SampleForms.survey).as[JsObject] - "_links"
     val errors = js.validate[Form](FormsReaders.formReader).asInstanceOf[JsError].errors

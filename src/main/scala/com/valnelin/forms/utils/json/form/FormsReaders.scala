@@ -66,7 +66,7 @@ object FormsReaders extends Serializable {
       (JsPath \ "alphabetical_order").readNullable[Boolean] and
       (JsPath \ "currency").readNullable[String] and
       (JsPath \ "price").readNullable[Price](priceReader) and
-      (JsPath \ "supersize").readNullable[Boolean] and
+      (JsPath \ "supersized").readNullable[Boolean] and
       (JsPath \ "show_labels").readNullable[Boolean] and
       (JsPath \ "choices").readNullable[List[Choice]] and
       (JsPath \ "steps").readNullable[Int] and
@@ -103,7 +103,7 @@ object FormsReaders extends Serializable {
       (JsPath \ "alphabetical_order").readNullable[Boolean] and
       (JsPath \ "currency").readNullable[String] and
       (JsPath \ "price").readNullable[Price](priceReader) and
-      (JsPath \ "supersize").readNullable[Boolean] and
+      (JsPath \ "supersized").readNullable[Boolean] and
       (JsPath \ "show_labels").readNullable[Boolean] and
       (JsPath \ "choices").readNullable[List[Choice]] and
       (JsPath \ "steps").readNullable[Int] and

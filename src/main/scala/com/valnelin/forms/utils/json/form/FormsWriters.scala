@@ -64,7 +64,7 @@ object FormsWriters extends Serializable {
       (JsPath \ "alphabetical_order").writeNullable[Boolean] and
       (JsPath \ "currency").writeNullable[String] and
       (JsPath \ "price").writeNullable[Price] and
-      (JsPath \ "super_sized").writeNullable[Boolean] and
+      (JsPath \ "supersized").writeNullable[Boolean] and
       (JsPath \ "show_labels").writeNullable[Boolean] and
       (JsPath \ "choices").writeNullable[List[Choice]] and
       (JsPath \ "steps").writeNullable[Int] and
@@ -76,8 +76,8 @@ object FormsWriters extends Serializable {
    */
   implicit val fieldInPropertyWriter: Writes[FieldInProperty] = (
     (JsPath \ "id").write[String] and
-      (JsPath \ "ref").write[String] and
       (JsPath \ "title").write[String] and
+      (JsPath \ "ref").write[String] and
       (JsPath \ "properties").writeNullable[PropertiesInField] and
       (JsPath \ "validations").writeNullable[Validations] and
       (JsPath \ "attachment").writeNullable[CommonAttachment] and
@@ -104,7 +104,7 @@ object FormsWriters extends Serializable {
       (JsPath \ "alphabetical_order").writeNullable[Boolean] and
       (JsPath \ "currency").writeNullable[String] and
       (JsPath \ "price").writeNullable[Price] and
-      (JsPath \ "super_sized").writeNullable[Boolean] and
+      (JsPath \ "supersized").writeNullable[Boolean] and
       (JsPath \ "show_labels").writeNullable[Boolean] and
       (JsPath \ "choices").writeNullable[List[Choice]] and
       (JsPath \ "steps").writeNullable[Int] and
@@ -114,8 +114,8 @@ object FormsWriters extends Serializable {
 
   implicit val fieldWriter: Writes[Field] = (
     (JsPath \ "id").write[String] and
-      (JsPath \ "ref").write[String] and
       (JsPath \ "title").write[String] and
+      (JsPath \ "ref").write[String] and
       (JsPath \ "properties").writeNullable[Properties] and
       (JsPath \ "validations").writeNullable[Validations] and
       (JsPath \ "attachment").writeNullable[CommonAttachment] and
@@ -212,17 +212,17 @@ object FormsWriters extends Serializable {
   implicit val logicWriter: Writes[Logic] = (
     (JsPath \ "type").write[String] and
       (JsPath \ "ref").write[String] and
-      (JsPath \ "action").write[List[ActionInLogic]]
+      (JsPath \ "actions").write[List[ActionInLogic]]
     )(unlift(Logic.unapply _))
 
   /**
-   * A theme nests as "theme": {"theme": href} inside the form.
+   * A theme nests as "theme": {"href": href} inside the form.
    */
-  implicit val themeWriter: Writes[Theme] = (JsPath \ "theme").write[String].contramap(_.href)
+  implicit val themeWriter: Writes[Theme] = (JsPath \ "href").write[String].contramap(_.href)
 
-  implicit val workSpaceWriter: Writes[Workspace] = (JsPath \ "theme").write[String].contramap(_.href)
+  implicit val workSpaceWriter: Writes[Workspace] = (JsPath \ "href").write[String].contramap(_.href)
 
-  implicit val linksWriter: Writes[Links] = (JsPath \ "theme").write[String].contramap(_._links)
+  implicit val linksWriter: Writes[Links] = (JsPath \ "display").write[String].contramap(_._links)
 
   /**
    * Every form key is optional, so a Form with all fields None writes as {}.
@@ -233,12 +233,12 @@ object FormsWriters extends Serializable {
       (JsPath \ "theme").writeNullable[Theme] and
       (JsPath \ "workspace").writeNullable[Workspace] and
       (JsPath \ "settings").writeNullable[Settings] and
-      (JsPath \ "thank_you_screens").writeNullable[List[ThankYouScreen]] and
+      (JsPath \ "thankyou_screens").writeNullable[List[ThankYouScreen]] and
       (JsPath \ "welcome_screens").writeNullable[List[WelcomeScreen]] and
       (JsPath \ "fields").writeNullable[List[Field]] and
       (JsPath \ "hidden").writeNullable[List[String]] and
       (JsPath \ "logic").writeNullable[List[Logic]] and
-      (JsPath \ "variable").writeNullable[Variable] and
+      (JsPath \ "variables").writeNullable[Variable] and
       (JsPath \ "_links").writeNullable[Links]
     )(unlift(Form.unapply _))
 }

@@ -26,6 +26,16 @@ class LenientFormsTest {
     assertEquals(SampleForms.surveyTexts.map(_(2)), FormFunctions.getAllText(form))
   }
 
+  @Test def writesAFormThatReadsBackEqual(): Unit = {
+    val form = read(SampleForms.survey)
+    val written = Json.toJson(form)(FormsWriters.formWriter)
+    assertEquals(form, written.as[Form](FormsReaders.formReader))
+    assertEquals(Some(true), form.fields.get.head.properties.get.supersized)
+    assertEquals(Some(true), form.fields.get(1).properties.get.fields.get(1).properties.get.supersized)
+    val field = (written \ "fields")(0)
+    assertEquals(("Colour?", "colour"), ((field \ "title").as[String], (field \ "ref").as[String]))
+  }
+
   @Test def readsAnEmptyObjectAsAFormOfAllNoneWithNoTexts(): Unit = {
     val form = read("{}")
     assertEquals(Form(None, None, None, None, None, None, None, None, None, None, None, None), form)
