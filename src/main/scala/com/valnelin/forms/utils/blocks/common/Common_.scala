@@ -43,8 +43,8 @@ object Common_ extends Serializable {
 
   case class Labels(center: String, left: String, right: String){
     override def toString: String =
-      s"""left:${center}
-         |center : ${left}
+      s"""left:${left}
+         |center : ${center}
          |right : ${right}
          | """.stripMargin
   }

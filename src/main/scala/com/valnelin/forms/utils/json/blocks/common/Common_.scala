@@ -35,8 +35,8 @@ object Common_ extends Serializable {
     left: Option[String],
     right: Option[String]) {
     override def toString: String =
-      s"""left:$center
-         |center : $left
+      s"""left:$left
+         |center : $center
          |right : $right
          | """.stripMargin
   }
