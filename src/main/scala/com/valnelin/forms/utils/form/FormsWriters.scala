@@ -172,7 +172,7 @@ object FormsWriters extends Serializable {
       (JsPath \ "value").write[String]
     )(unlift(VarInLogicConditions.unapply))
 
-  implicit val conditionReaders: Writes[Condition] = (
+  implicit val conditionWriter: Writes[Condition] = (
     (JsPath \ "op").write[String] and
       (JsPath \ "vars").write[List[VarInLogicConditions]]
     )(unlift(Condition.unapply))
@@ -181,7 +181,7 @@ object FormsWriters extends Serializable {
    * Both "details" paths land in one nested object, e.g. type "t" and value "v" give
    * {"action":…,"details":{"to":{"type":"t","value":"v"}},"condition":…}.
    */
-  implicit val actionInLogicReaders: Writes[ActionInLogic] = (
+  implicit val actionInLogicWriter: Writes[ActionInLogic] = (
     (JsPath \ "action").write[String] and
       (JsPath \ "details" \ "to" \ "type").write[String] and
       (JsPath \ "details" \ "to" \ "value").write[String] and

@@ -202,7 +202,7 @@ object FormsWriters extends Serializable {
    * Some(Target(Some(d))) with None for To gives "details": {"target": {...}}. With both set,
    * "target" and "to" sit side by side in one object. When both are None, "details" is left out.
    */
-  implicit val actionInLogicReaders: Writes[ActionInLogic] = (
+  implicit val actionInLogicWriter: Writes[ActionInLogic] = (
     (JsPath \ "action").write[String] and
       (JsPath \ "details").writeNullable[Target] and
       (JsPath \ "details").writeNullable[To] and
