@@ -71,7 +71,7 @@ object FormsReaders extends Serializable {
     (JsPath \ "shape").readNullable[String]
   )(PropertiesInField.apply _)
 
-  implicit val fieldInProperty: Reads[FieldInProperty] = (
+  implicit val fieldInPropertyReader: Reads[FieldInProperty] = (
     (JsPath \ "id").read[String] and
     (JsPath \ "title").read[String] and
     (JsPath \ "ref").read[String] and
@@ -109,7 +109,7 @@ object FormsReaders extends Serializable {
     (JsPath \ "fields").readNullable[List[FieldInProperty]]
   )(Properties.apply _)
 
-  implicit val fieldProperty: Reads[Field] = (
+  implicit val fieldReader: Reads[Field] = (
     (JsPath \ "id").read[String] and
     (JsPath \ "title").read[String] and
     (JsPath \ "ref").read[String] and

@@ -73,7 +73,7 @@ object FormsReaders extends Serializable {
       (JsPath \ "shape").readNullable[String]
   )(PropertiesInField.apply _)
 
-  implicit val fieldInProperty: Reads[FieldInProperty] = (
+  implicit val fieldInPropertyReader: Reads[FieldInProperty] = (
     (JsPath \ "id").read[String] and
       (JsPath \ "title").read[String] and
       (JsPath \ "ref").read[String] and
@@ -115,7 +115,7 @@ object FormsReaders extends Serializable {
    * Only this level reads "fields". FieldInProperty's properties have no "fields" entry, so fields
    * nested deeper than one group are dropped.
    */
-  implicit val fieldProperty: Reads[Field] = (
+  implicit val fieldReader: Reads[Field] = (
     (JsPath \ "id").read[String] and
       (JsPath \ "title").read[String] and
       (JsPath \ "ref").read[String] and
