@@ -103,7 +103,7 @@ object FormFunctions extends Serializable {
     def getAllText(form: Form):List[String] = {
 
         // each entry is (block type, key, text); keep only the text
-        getAllTextAndBlockType(form:Form).map(e => e(2))
+        getAllTextAndBlockType(form).map(e => e(2))
     }
 
     /**
